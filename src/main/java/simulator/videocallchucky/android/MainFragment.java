@@ -97,7 +97,7 @@ public class MainFragment extends Fragment implements MediaPlayer.OnCompletionLi
                     if (mVideoView.isPlaying()) {
                         mVideoView.pause();
                     } else {
-                        mVideoView.resume();
+                        mVideoView.start();
                     }
                 }
                 return true;
@@ -115,6 +115,10 @@ public class MainFragment extends Fragment implements MediaPlayer.OnCompletionLi
                 // Media-overlay Z order keeps the video surface from hiding views drawn above it.
                 mVideoView.setZOrderMediaOverlay(true);
                 mVideoView.requestFocus();
+                if (savedInstanceState != null) {
+                    // Resumes from the position stored in onSaveInstanceState.
+                    mVideoView.seekTo(savedInstanceState.getInt("seek", 0));
+                }
                 mVideoView.start();
             }
         }, 100);
@@ -124,8 +128,8 @@ public class MainFragment extends Fragment implements MediaPlayer.OnCompletionLi
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Saves the position under "seek"; onCreateView never reads it back, so playback restarts
-        // from 0.
+        // Saves the position under "seek"; onCreateView seeks back to it when the view is made
+        // again.
         outState.putInt("seek", mVideoView.getCurrentPosition());
         super.onSaveInstanceState(outState);
     }

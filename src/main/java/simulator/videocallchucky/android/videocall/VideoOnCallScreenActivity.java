@@ -44,6 +44,8 @@ public class VideoOnCallScreenActivity extends FragmentActivity implements
 
 		mVideoView = (VideoView) findViewById(R.id.videoView);
 		findViewById(R.id.imageViewEndCall).setOnClickListener(this);
+		findViewById(R.id.imageViewMic).setOnClickListener(this);
+		findViewById(R.id.imageViewCamera).setOnClickListener(this);
 
 		// The video must be set up before the ads, and contactHallo must already be set because
 		// initVideo reads its video.
