@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -13,22 +14,22 @@ import org.robolectric.shadows.util.DataSource;
  * The host's part that a device does by itself: media that plays, and a main looper that runs
  * what the network and the clock post to it.
  */
-final class Host {
-    static final int CLIP_MILLIS = 2000;
+public final class Host {
+    public static final int CLIP_MILLIS = 2000;
 
     private Host() {
     }
 
     /** Every clip and ringtone the app opens plays for CLIP_MILLIS. */
-    static void playableMedia() {
+    public static void playableMedia() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource dataSource) -> new ShadowMediaPlayer.MediaInfo(CLIP_MILLIS, 0));
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    /** Runs the main looper, its clock going on with the real one, until the condition holds. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
