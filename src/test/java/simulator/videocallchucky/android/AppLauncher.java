@@ -1,10 +1,7 @@
 package simulator.videocallchucky.android;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import java.io.FileOutputStream;
@@ -38,12 +35,8 @@ public class AppLauncher {
     @Test
     public void start() throws Exception {
         Host.playableMedia();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // lets the remote config arrive and the video start
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-
-        MainFragment main = (MainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainFragment main = AppTest.mainFragment(activity);
         ContactHallo contact = main.contactHallo;
         System.out.println("active contact: " + ((MainApplication) activity.getApplication()).getContactHalloList().indexOf(contact)
                 + " " + contact + " " + activity.getResources().getResourceEntryName(contact.getVideo().getRaw()));
