@@ -43,8 +43,7 @@ public class AppTest {
     public void startPlaysTheFreeContactWithTheTimerLabel() throws Exception {
         MainFragment main = mainFragment(Robolectric.setupActivity(MainActivity.class));
 
-        assertEquals("android.resource://simulator.videocallchucky.android/" + R.raw.v4618,
-                shadowOf(main.mVideoView).getVideoURIString());
+        assertEquals(Host.FREE_CONTACT_VIDEO, shadowOf(main.mVideoView).getVideoURIString());
         assertEquals("5 min", main.textViewTimer.getText().toString());
     }
 

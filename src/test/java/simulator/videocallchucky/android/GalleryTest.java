@@ -43,11 +43,10 @@ public class GalleryTest {
         assertEquals(15, grid.getAdapter().getCount());
         grid.performItemClick(null, 8, 8);
 
-        String video = "android.resource://simulator.videocallchucky.android/" + R.raw.v4618;
-        assertEquals(video, shadowOf(AppTest.mainFragment(activity).mVideoView).getVideoURIString());
+        assertEquals(Host.FREE_CONTACT_VIDEO, shadowOf(AppTest.mainFragment(activity).mVideoView).getVideoURIString());
         assertEquals(8, AppPersistent.getActiveVideoIndex(app));
         VideoOnCallScreenActivity call = Robolectric.setupActivity(VideoOnCallScreenActivity.class);
-        assertEquals(video, shadowOf((VideoView) call.findViewById(R.id.videoView)).getVideoURIString());
+        assertEquals(Host.FREE_CONTACT_VIDEO, shadowOf((VideoView) call.findViewById(R.id.videoView)).getVideoURIString());
         app.initContacts();
         assertSame(app.getContactHalloList().get(8), app.getContact());
     }

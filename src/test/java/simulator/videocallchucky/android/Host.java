@@ -16,6 +16,8 @@ import org.robolectric.shadows.util.DataSource;
  */
 public final class Host {
     public static final int CLIP_MILLIS = 2000;
+    /** The URI the video views get for the free contact's clip. */
+    public static final String FREE_CONTACT_VIDEO = "android.resource://simulator.videocallchucky.android/" + R.raw.v4618;
 
     private Host() {
     }

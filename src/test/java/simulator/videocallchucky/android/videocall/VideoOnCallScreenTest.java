@@ -33,8 +33,7 @@ public class VideoOnCallScreenTest {
 
     @Test
     public void playsTheActiveContactAndStartsAgainWhenComplete() {
-        assertEquals("android.resource://simulator.videocallchucky.android/" + R.raw.v4618,
-                shadowOf(video).getVideoURIString());
+        assertEquals(Host.FREE_CONTACT_VIDEO, shadowOf(video).getVideoURIString());
         assertTrue(video.isPlaying());
 
         // the host's player at the end of the clip
