@@ -63,8 +63,8 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 		View viewAccept = findViewById(R.id.incomingAccept);
 		viewAccept.setOnClickListener(this);
 		
-		// Loops until the call is answered, declined or times out; stopRingtone$Release releases
-		// it.
+		// Loops until the call is answered, declined, times out or the screen is destroyed;
+		// stopRingtone$Release releases it.
 		mMediaPlayer = MediaPlayer.create(this, R.raw.call_messenger);
 		mMediaPlayer.setLooping(true);
 		mMediaPlayer.start();
@@ -174,6 +174,13 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 			mMediaPlayer.release();
 		}
 		mMediaPlayer = null;
+	}
+
+	@Override
+	protected void onDestroy() {
+		endCallTimer.cancel();
+		stopRingtone$Release();
+		super.onDestroy();
 	}
 	
 	/**

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -25,6 +26,7 @@ import simulator.videocallchucky.android.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
+    ActivityController<IncomingCallActivity> controller;
     IncomingCallActivity call;
     MediaPlayer ringtone;
 
@@ -37,7 +39,8 @@ public class IncomingCallTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(IncomingCallActivity.class.getName(), intent.getComponent().getClassName());
 
-        call = Robolectric.buildActivity(IncomingCallActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(IncomingCallActivity.class, intent).setup();
+        call = controller.get();
         ringtone = call.mMediaPlayer;
     }
 
@@ -80,6 +83,12 @@ public class IncomingCallTest {
                 .anyMatch(log -> log.msg.endsWith("Incoming call response / Reject")));
 
         call.stopRingtone$Release();
+        assertRingtoneReleased();
+    }
+
+    @Test
+    public void closingTheScreenUnansweredStopsTheRingtone() {
+        controller.pause().stop().destroy();
         assertRingtoneReleased();
     }
 
