@@ -15,6 +15,8 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 import com.google.android.gms.ads.InterstitialAd;
 
 import net.hiddenscreen.ads.InterstitialHelper;
@@ -99,6 +101,12 @@ public class VideoOnCallScreenActivity extends FragmentActivity implements
 			mmr.setDataSource(asf.getFileDescriptor(), asf.getStartOffset(), asf.getLength());
 			int screenRotation = getWindowManager().getDefaultDisplay().getRotation();
 			String videoRotation = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+			try {
+				mmr.release();
+				asf.close();
+			} catch (IOException e) {
+				Log.e(TAG, "fail to release the video metadata", e);
+			}
 
 			if (savedInstanceState == null) {
 				if (!"0".equals(videoRotation) && !"180".equals(videoRotation)
