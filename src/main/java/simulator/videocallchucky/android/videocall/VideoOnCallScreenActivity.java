@@ -15,9 +15,9 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import java.io.IOException;
-
 import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.IOException;
 
 import net.hiddenscreen.ads.InterstitialHelper;
 import net.hiddenscreen.remoteconfig.RemoteConfig;
