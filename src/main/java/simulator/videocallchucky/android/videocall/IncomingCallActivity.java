@@ -64,7 +64,7 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 		viewAccept.setOnClickListener(this);
 		
 		// Loops until the call is answered, declined, times out or the screen is destroyed;
-		// stopRingtone$Release releases it.
+		// stopAndReleaseRingtone releases it.
 		mMediaPlayer = MediaPlayer.create(this, R.raw.call_messenger);
 		mMediaPlayer.setLooping(true);
 		mMediaPlayer.start();
@@ -117,7 +117,7 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 
 						// Runs even when showing the ad throws, so the player is always released
 						// on timeout.
-						stopRingtone$Release();
+						stopAndReleaseRingtone();
 					}
 				});
 			}
@@ -134,7 +134,7 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 				// The timer is cancelled first so the timeout cannot also fire after the user
 				// answers.
 				endCallTimer.cancel();
-				stopRingtone$Release();
+				stopAndReleaseRingtone();
 			} catch (Exception e) {
 				android.util.Log.e("Hallo", e.getMessage(), e);
 			}
@@ -146,7 +146,7 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 		case R.id.incomingAccept:
 			try {
 				endCallTimer.cancel();
-				stopRingtone$Release();
+				stopAndReleaseRingtone();
 			} catch (Exception e) {
 				android.util.Log.e("Hallo", e.getMessage(), e);
 			}
@@ -165,7 +165,7 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 	/**
 	 * Safe to call twice: the field is set to null after release, so a second call does nothing.
 	 */
-	void stopRingtone$Release() {
+	void stopAndReleaseRingtone() {
 		if (mMediaPlayer != null) {
 			if (mMediaPlayer.isPlaying()) {
 				mMediaPlayer.stop();
@@ -179,7 +179,7 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 	@Override
 	protected void onDestroy() {
 		endCallTimer.cancel();
-		stopRingtone$Release();
+		stopAndReleaseRingtone();
 		super.onDestroy();
 	}
 	

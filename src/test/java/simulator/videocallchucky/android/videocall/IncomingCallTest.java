@@ -82,7 +82,7 @@ public class IncomingCallTest {
         assertTrue(ShadowLog.getLogsForTag("AnalyticsTrackers").stream()
                 .anyMatch(log -> log.msg.endsWith("Incoming call response / Reject")));
 
-        call.stopRingtone$Release();
+        call.stopAndReleaseRingtone();
         assertRingtoneReleased();
     }
 
