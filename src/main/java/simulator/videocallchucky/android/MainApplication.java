@@ -216,7 +216,7 @@ public class MainApplication extends Application implements Queable, FreemiumApp
             };
 
             // Stored index into the list, or -1 when no contact has been chosen yet.
-            int activeVideoId = AppPersistent.getActiveVideoIndex(this);
+            int activeVideoIndex = AppPersistent.getActiveVideoIndex(this);
 
             // The loop runs to photos.length, so a shorter array among the others throws
             // ArrayIndexOutOfBoundsException.
@@ -245,11 +245,11 @@ public class MainApplication extends Application implements Queable, FreemiumApp
                 contactHalloList.add(contact);
                 // With no saved choice, every free contact becomes active; otherwise only the one
                 // at the saved index. A saved index past the end marks none active.
-                if (-1 == activeVideoId) {
+                if (-1 == activeVideoIndex) {
                     if (frees[i]) {
                         contact.setActive(true);
                     }
-                } else if (activeVideoId == i) {
+                } else if (activeVideoIndex == i) {
                     contact.setActive(true);
                 }
             }
@@ -260,8 +260,6 @@ public class MainApplication extends Application implements Queable, FreemiumApp
      * Returns the first active contact in list order.
      */
     public ContactHallo getContact() {
-        ContactHallo contactHallo;
-
         for (ContactHallo element : contactHalloList) {
             if (element.isActive()) {
                 return element;
@@ -269,9 +267,7 @@ public class MainApplication extends Application implements Queable, FreemiumApp
         }
 
         // default: the free contact
-        contactHallo = contactHalloList.get(8);
-
-        return contactHallo;
+        return contactHalloList.get(8);
     }
 
     /**
