@@ -63,8 +63,8 @@ public class MainFragment extends Fragment implements MediaPlayer.OnCompletionLi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_content_main, container, false);
 
-        mVideoView = (VideoView) view.findViewById(R.id.videoView);
-        textViewTimer = (TextView) view.findViewById(R.id.textViewTimer);
+        mVideoView = view.findViewById(R.id.videoView);
+        textViewTimer = view.findViewById(R.id.textViewTimer);
 
         // The hosting activity must be MainActivity, or this cast throws ClassCastException.
         View.OnClickListener listener = (MainActivity) getActivity();
@@ -72,14 +72,12 @@ public class MainFragment extends Fragment implements MediaPlayer.OnCompletionLi
         view.findViewById(R.id.imageViewCallTimer).setOnClickListener(listener);
         view.findViewById(R.id.viewTimer).setOnClickListener(listener);
 
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         bannerHelper = new BannerHelper(getActivity(), remoteConfig);
         bannerHelper.initBannerAdView(adView, R.string.banner_main, R.bool.banner_main);
 
-        // The existing params are read and then replaced, so the video fills the parent whatever
-        // the layout declared.
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mVideoView.getLayoutParams();
-        lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The params are replaced, so the video fills the parent whatever the layout declared.
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -50,12 +50,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video_gallery, container, false);
 
-        GridView gridView = (GridView) view.findViewById(R.id.gridVideo);
+        GridView gridView = view.findViewById(R.id.gridVideo);
         gridView.setOnItemClickListener(this);
         adapter = new VideoAdapter();
         gridView.setAdapter(adapter);
 
-        AdView adView = (AdView) view.findViewById(R.id.adView);
+        AdView adView = view.findViewById(R.id.adView);
         bannerHelper.initBannerAdView(adView, R.string.banner_video_gallery, getResources().getBoolean(R.bool.banner_video_gallery));
 
         return view;
@@ -104,9 +104,9 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
                 LayoutInflater layoutInflater = VideoGalleryFragment.this.getActivity().getLayoutInflater();
                 convertView = layoutInflater.inflate(R.layout.item_video, parent, false);
                 viewHolder = new ViewHolder();
-                viewHolder.imgVideo = (ImageView) convertView.findViewById(R.id.imageVideo);
+                viewHolder.imgVideo = convertView.findViewById(R.id.imageVideo);
                 viewHolder.viewReleaseTag = convertView.findViewById(R.id.viewReleaseTag);
-                viewHolder.tvReleasetag = (TextView) convertView.findViewById(R.id.textViewReleaseTag);
+                viewHolder.tvReleasetag = convertView.findViewById(R.id.textViewReleaseTag);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();

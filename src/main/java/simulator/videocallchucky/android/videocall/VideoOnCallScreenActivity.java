@@ -44,7 +44,7 @@ public class VideoOnCallScreenActivity extends FragmentActivity implements
 
 		contactHallo = ((MainApplication)getApplication()).getContact();
 
-		mVideoView = (VideoView) findViewById(R.id.videoView);
+		mVideoView = findViewById(R.id.videoView);
 		findViewById(R.id.imageViewEndCall).setOnClickListener(this);
 		findViewById(R.id.imageViewMic).setOnClickListener(this);
 		findViewById(R.id.imageViewCamera).setOnClickListener(this);
@@ -115,7 +115,6 @@ public class VideoOnCallScreenActivity extends FragmentActivity implements
 				}
 
 			}else{
-				LayoutParams layoutParams = (LayoutParams) mVideoView.getLayoutParams();
 				// The video is taken as portrait when its rotation metadata is 0 or 180.
 				if ("0".equals(videoRotation) || "180".equals(videoRotation)){//portrait
 						if (screenRotation == Surface.ROTATION_0){
@@ -135,7 +134,7 @@ public class VideoOnCallScreenActivity extends FragmentActivity implements
 					if (screenRotation == Surface.ROTATION_90 | screenRotation == Surface.ROTATION_270) {//landscape
 						LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 						lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-						mVideoView.setLayoutParams(lp);;
+						mVideoView.setLayoutParams(lp);
 					}
 				}
 
