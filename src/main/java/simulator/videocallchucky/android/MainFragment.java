@@ -160,8 +160,7 @@ public class MainFragment extends Fragment implements MediaPlayer.OnCompletionLi
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        // Must match the key AppPersistent uses for the timer, or the label goes stale.
-        if ("pref_hallo_timer".equals(key)) {
+        if (AppPersistent.PREF_TIMER.equals(key)) {
             time = AppPersistent.getTimer(getActivity());
             textViewTimer.setText(TimerFormat.format(time));
         }

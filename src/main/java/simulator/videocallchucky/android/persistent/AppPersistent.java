@@ -52,8 +52,7 @@ public final class AppPersistent {
     public static long getLastTimeInterstitialAdsShow(Context context) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
         // 0 means no ad has been shown yet.
-        long last = pref.getLong(PREF_INTERSTITIAL_TIME_SHOW, 0);
-        return last;
+        return pref.getLong(PREF_INTERSTITIAL_TIME_SHOW, 0);
     }
 
     //    -----------------------------   active video  ------------------------------------------
@@ -94,7 +93,6 @@ public final class AppPersistent {
 	public static int getTimer(Context context) {
 		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
 		// Defaults to 5 minutes when nothing is stored.
-		int minute = pref.getInt(PREF_TIMER, 5);
-		return minute;
+		return pref.getInt(PREF_TIMER, 5);
 	}
 }

@@ -82,7 +82,7 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 					// Once the ad is closed, the activity finishes.
 					finish();
 				} catch (Exception e) {
-					Log.e("Hallo", "fail to finish incoming call activity");
+					Log.e(MainApplication.TAG, "fail to finish incoming call activity");
 				}
 			}
 
@@ -126,8 +126,6 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-		Intent intent;
-		
 		switch (v.getId()) {
 		case R.id.incomingDecline:
 			try {
@@ -136,7 +134,7 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 				endCallTimer.cancel();
 				stopAndReleaseRingtone();
 			} catch (Exception e) {
-				android.util.Log.e("Hallo", e.getMessage(), e);
+				android.util.Log.e(MainApplication.TAG, e.getMessage(), e);
 			}
 
 			AnalyticsTrackers.sendEventAnalytic(R.string.screen_incoming_call, R.string.category_incoming_call_response, R.string.evt_incall_response_reject);
@@ -148,10 +146,9 @@ public class IncomingCallActivity extends FragmentActivity implements View.OnCli
 				endCallTimer.cancel();
 				stopAndReleaseRingtone();
 			} catch (Exception e) {
-				android.util.Log.e("Hallo", e.getMessage(), e);
+				android.util.Log.e(MainApplication.TAG, e.getMessage(), e);
 			}
-			intent = new Intent(this, VideoOnCallScreenActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, VideoOnCallScreenActivity.class));
 			AnalyticsTrackers.sendEventAnalytic(R.string.screen_incoming_call, R.string.category_incoming_call_response, R.string.evt_incall_response_accept);
 			finish();
 			break;
