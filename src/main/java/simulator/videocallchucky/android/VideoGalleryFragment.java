@@ -84,12 +84,12 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         public int getCount() {
             // Treats a null list as empty so the grid can be drawn before onCreate has filled the
             // list.
-            return VideoGalleryFragment.this.contactHalloList != null ? VideoGalleryFragment.this.contactHalloList.size() : 0;
+            return contactHalloList != null ? contactHalloList.size() : 0;
         }
 
         @Override
         public ContactHallo getItem(int position) {
-            return VideoGalleryFragment.this.contactHalloList.get(position);
+            return contactHalloList.get(position);
         }
 
         @Override
@@ -101,7 +101,7 @@ public class VideoGalleryFragment extends Fragment implements AdapterView.OnItem
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             if (convertView == null) {
-                LayoutInflater layoutInflater = VideoGalleryFragment.this.getActivity().getLayoutInflater();
+                LayoutInflater layoutInflater = getActivity().getLayoutInflater();
                 convertView = layoutInflater.inflate(R.layout.item_video, parent, false);
                 viewHolder = new ViewHolder();
                 viewHolder.imgVideo = convertView.findViewById(R.id.imageVideo);
